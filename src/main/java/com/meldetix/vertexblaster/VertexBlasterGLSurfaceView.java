@@ -52,8 +52,8 @@ class VertexBlasterGLSurfaceView extends GLSurfaceView {
 	{
 		
 		final int pointerCount = event.getPointerCount();
-		// Reads every active pointer, but nothing is passed to nativeTouch, so touches are
-		// consumed and ignored.
+		// Passes every active pointer to nativeTouch: the pointer at the action index with the
+		// event's action, the others as moves.
 		for (int i = 0; i < pointerCount; i++) 
 		{
 			final int touchX = (int) event.getX(i);
@@ -63,6 +63,8 @@ class VertexBlasterGLSurfaceView extends GLSurfaceView {
 			final int pointerID = event.getPointerId(i);
 			final int actionCode = event.getActionMasked();
 			final int actionIndex = event.getActionIndex();
+			
+			nativeTouch(touchX, touchY, pointerID, (i == actionIndex) ? actionCode : MotionEvent.ACTION_MOVE);
 		}
 		
 		// Returning true consumes every touch, so this view keeps getting the rest of each

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -78,6 +79,41 @@ public class LauncherTest extends LauncherTestCase
 		nativeCalls();
 		renderer.onDrawFrame(null);
 		assertEquals(Arrays.asList("nativeDrawFrame()"), nativeCalls());
+	}
+	
+	
+	static MotionEvent touch(int action, float... xy)
+	{
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++)
+		{
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+	
+	
+	@Test
+	public void everyPointerOfATouchReachesTheGame()
+	{
+		launch();
+		nativeCalls();
+		
+		assertTrue(launcher.glView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20)));
+		launcher.glView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN
+			| (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 20, 30, 40));
+		launcher.glView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 11, 21, 31, 41));
+		
+		assertEquals(Arrays.asList(
+			"nativeTouch(10.0, 20.0, 0, 0)",
+			"nativeTouch(10.0, 20.0, 0, 2)", "nativeTouch(30.0, 40.0, 1, 5)",
+			"nativeTouch(11.0, 21.0, 0, 2)", "nativeTouch(31.0, 41.0, 1, 2)"), nativeCalls());
 	}
 	
 	
