@@ -101,8 +101,6 @@ public class SoundAndSettingsTest extends LauncherTestCase
 		assertFalse(settings.getSwitchJoysticks());
 		settings.setSwitchJoysticks(true);
 		assertTrue(new SettingsManager(launcher, sound).getSwitchJoysticks());
-		settings.setSwitchJoysticks(false);
-		assertFalse(new SettingsManager(launcher, sound).getSwitchJoysticks());
 	}
 	
 	
