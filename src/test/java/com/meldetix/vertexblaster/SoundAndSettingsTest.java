@@ -33,7 +33,7 @@ public class SoundAndSettingsTest extends LauncherTestCase
 	
 	
 	/**
-	 * Volumes of the plays of a sample since the last look
+	 * The volume of the one play of a sample since the last look
 	 */
 	static float lastVolumeOf(int sample)
 	{
