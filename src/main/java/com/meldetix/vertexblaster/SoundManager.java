@@ -137,8 +137,9 @@ public class SoundManager
 		Log.i("SoundManager", "Trying to play track " + x_track);
 
 		music.stop();
-		// Resets the old player without releasing it before it is replaced.
+		// Resets the old player; it is released below once a new one replaces it.
 		music.reset();
+		MediaPlayer previous = music;
 
 		// Only tracks 0 to 4 are mapped. Any other value leaves music as the reset player, and the
 		// setLooping and start calls below then act on an unprepared player.
@@ -153,6 +154,9 @@ public class SoundManager
 		} else if (x_track == 4) {
 			music = MediaPlayer.create(vbLauncher, R.raw.george_ellinas_pulse);
 		} 
+		if (music != previous) {
+			previous.release();
+		}
 
 		music.setLooping(true);
 		// Reapplied because a newly created player starts at full volume.

@@ -9,6 +9,7 @@ import java.util.List;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import org.junit.Before;
@@ -52,7 +53,9 @@ public class SoundAndSettingsTest extends LauncherTestCase
 			R.raw.sawtooth_carcinogens, R.raw.george_ellinas_pulse };
 		for (int mode = 0; mode < tracks.length; mode++)
 		{
+			MediaPlayer previous = music();
 			sound.Native_PlayMusic(mode);
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
 			assertEquals(tracks[mode], shadowOf(music()).getSourceResId());
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music()).getState());
 			assertEquals(0.5f, shadowOf(music()).getLeftVolume(), 0.001f);
