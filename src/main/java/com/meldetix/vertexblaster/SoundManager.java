@@ -143,15 +143,15 @@ public class SoundManager
 
 		// Only tracks 0 to 4 are mapped. Any other value leaves music as the reset player, and the
 		// setLooping and start calls below then act on an unprepared player.
-		if (x_track == 0) {
+		if (x_track == MENU_TRACK) {
 			music = MediaPlayer.create(vbLauncher, R.raw.menuloop);
-		} else if (x_track == 1) {
+		} else if (x_track == ARCADE_TRACK) {
 			music = MediaPlayer.create(vbLauncher, R.raw.musicloop);
-		} else if (x_track == 2) {
+		} else if (x_track == METEOR_TRACK) {
 			music = MediaPlayer.create(vbLauncher, R.raw.morgantj_program_vs_us3r);
-		} else if (x_track == 3) {
+		} else if (x_track == SURVIVAL_TRACK) {
 			music = MediaPlayer.create(vbLauncher, R.raw.sawtooth_carcinogens);
-		} else if (x_track == 4) {
+		} else if (x_track == SCAVENGER_TRACK) {
 			music = MediaPlayer.create(vbLauncher, R.raw.george_ellinas_pulse);
 		} 
 		if (music != previous) {
@@ -169,8 +169,8 @@ public class SoundManager
 	public void Native_PlaySound(int x_soundId)
 	{
 		// scale the user's stream volume by the sfx setting
-		float actualVolume=(float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    float maxVolume=(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	    float maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    	// Example: stream volume 7 of a maximum of 15 with the sfx setting at 50 gives
 	    	// 7/15*0.5, about 0.23.
 	    	float volume=actualVolume/maxVolume;
