@@ -64,12 +64,8 @@ public class SettingsManager
 				key = "scavengerNames";
 			}
 			
-			String[] nameStrings;
-			
 			// Splits on commas and trims the whitespace around them, so "a , b" gives two entries.
-			nameStrings = prefs.getString(key, def).split("\\s*,\\s*");
-			
-			return nameStrings;
+			return prefs.getString(key, def).split("\\s*,\\s*");
 		}
 	}
 	
@@ -98,8 +94,7 @@ public class SettingsManager
 				key = "scavengerScores";
 			}
 			
-			String[] scoreStrings;
-			scoreStrings = prefs.getString(key, def).split("\\s*,\\s*");
+			String[] scoreStrings = prefs.getString(key, def).split("\\s*,\\s*");
 			int[] scoreInts = new int[scoreStrings.length];
 			for (int i = 0; i < scoreStrings.length; i++) 
 			{
@@ -316,9 +311,7 @@ public class SettingsManager
 		synchronized(this)
 		{
 			int[] hsScores = highScoreScores(gameMode);
-			int i = 0;
-			
-			for(i=0; i<hsScores.length; ++i)
+			for(int i=0; i<hsScores.length; ++i)
 			{
 				// True if any entry is at or below the score. This matches the rule
 				// insertHighscore uses to place an entry.
